@@ -1,0 +1,33 @@
+package com.dorratix.tyd.activity;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dorratix.tyd.R;
+import com.dorratix.tyd.utils.ChageSystemTitle;
+
+/**
+ * Static page with a fixed title, where the back arrow only finishes this activity. The system-bar
+ * call runs before setContentView, as in the other activities.
+ */
+public class IntroduceActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ChageSystemTitle.getSoftButtonsBarSizePort(this);
+        setContentView(R.layout.introduce);
+        ImageView back  = (ImageView) findViewById(R.id.activity_title_back);
+        TextView title = (TextView) findViewById(R.id.activity_all_title);
+        title.setText("示例应用简介");
+        back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                IntroduceActivity.this.finish();
+            }
+        });
+    }
+}
