@@ -97,7 +97,7 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
     private void initData() {
         OkHttpUtils
                 .post()
-                .url("https://app.service.example/index.php?m=content&c=content&a=show&catid=1&id=1")
+                .url("https://app.service.example/index.php?m=content&c=content&a=show&catid=1&id=" + cid)
                 .build()
                 .execute(new StringCallback() {
                     @Override

@@ -68,6 +68,13 @@ public class NewContentFragment extends Fragment {
         if (ivList != null) {
             ivList.clear();
         }
+        dot.removeAllViews();
+        for (int i = 0; i < newsBean.getResult().getBanner().size(); i++) {
+            ImageView iv = new ImageView(getActivity());
+            iv.setImageResource(R.drawable.dot_normal);
+            dot.addView(iv);
+            ivList.add(iv);
+        }
     }
 
 
