@@ -47,7 +47,7 @@ public class StandInServer {
     private final Map<String, User> usersById = new HashMap<>();
     private final List<Map<String, String>> favorites = new ArrayList<>();
     private final List<Map<String, String>> feedback = new ArrayList<>();
-    private int nextUserId = 1, nextFavoriteId = 1;
+    private int nextUserId = 1, nextFavoriteId = 1, requests;
 
     private StandInServer(int port) throws IOException {
         try (InputStream in = StandInServer.class.getResourceAsStream("/content.json");
@@ -82,6 +82,11 @@ public class StandInServer {
         return smsCodes.get(mobile);
     }
 
+    /** How many app requests (not images) it has answered. */
+    public synchronized int requests() {
+        return requests;
+    }
+
     public synchronized List<Map<String, String>> feedback() {
         return new ArrayList<>(feedback);
     }
@@ -105,6 +110,7 @@ public class StandInServer {
             body = thumb;
             type = "image/png";
         } else {
+            requests++;
             Map<String, String> p = parse(exchange.getRequestURI().getRawQuery());
             p.putAll(parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
             String base = "http://" + exchange.getRequestHeaders().getFirst("Host");

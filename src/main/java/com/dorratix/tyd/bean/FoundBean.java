@@ -1,29 +1,7 @@
 package com.dorratix.tyd.bean;
 
-public class FoundBean {
-
-    private int status;
-    private ResultBean result;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public ResultBean getResult() {
-        return result;
-    }
-
-    public static class ResultBean {
-
-        private String userid;
-        private String auth;
-
-        public String getUserid() {
-            return userid;
-        }
-
-        public String getAuth() {
-            return auth;
-        }
-    }
+/**
+ * Same shape as LoginBean: status and result with userid (and auth where the server gives it).
+ */
+public class FoundBean extends LoginBean {
 }

@@ -1,24 +1,7 @@
 package com.dorratix.tyd.bean;
 
-public class RegisterBean {
-
-    private int status;
-    private ResultBean result;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public ResultBean getResult() {
-        return result;
-    }
-
-    public static class ResultBean {
-
-        private String userid;
-
-        public String getUserid() {
-            return userid;
-        }
-    }
+/**
+ * Same shape as LoginBean: status and result with userid (and auth where the server gives it).
+ */
+public class RegisterBean extends LoginBean {
 }
