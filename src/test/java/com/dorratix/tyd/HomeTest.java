@@ -209,6 +209,14 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    public void cancelledPickJustFinishes() {
+        PhotoActivity photo = Robolectric.buildActivity(PhotoActivity.class).setup().get();
+        shadowOf(photo).receiveResult(shadowOf(photo).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertTrue(photo.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(photo).getResultCode());
+    }
+
+    @Test
     public void backAsksAndExitFinishesEveryActivity() {
         HomeActivity home = home();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
