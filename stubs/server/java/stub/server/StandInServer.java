@@ -260,8 +260,8 @@ public class StandInServer {
             for (String key : new String[]{"id", "title", "copyfrom", "inputtime"}) {
                 row.addProperty(key, a.get(key).getAsString());
             }
-            long holders = favorites.stream().filter(f -> f.get("cid").equals(a.get("id").getAsString()))
-                    .map(f -> f.get("userid")).distinct().count();
+            // add_favorite keeps a cid once per user, so each match is one more user holding it.
+            long holders = favorites.stream().filter(f -> f.get("cid").equals(a.get("id").getAsString())).count();
             row.addProperty("favorite", String.valueOf(holders));
             row.addProperty("thumb", base + "/thumb.png");
             lists.add(row);
