@@ -6,18 +6,29 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dorratix.tyd.activity.DetailsActivity;
 import com.dorratix.tyd.activity.FoundPassActivity;
+import com.dorratix.tyd.activity.HomeActivity;
 import com.dorratix.tyd.activity.LoginActivity;
+import com.dorratix.tyd.activity.MyCollectActivity;
 import com.dorratix.tyd.activity.RegisterActivity;
 import com.dorratix.tyd.activity.UserBackActivity;
 import com.dorratix.tyd.utils.SPUtils;
+import com.sun.net.httpserver.HttpServer;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 public class AccountTest extends AppTest {
 
@@ -30,6 +41,20 @@ public class AccountTest extends AppTest {
         for (int i = 0; i < fields.length; i += 2) {
             ((EditText) screen.findViewById((Integer) fields[i])).setText((String) fields[i + 1]);
         }
+    }
+
+    /** A server that answers every request with answer, as a broken one might. */
+    private static HttpServer answering(String answer) throws IOException {
+        HttpServer broken = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        broken.createContext("/", exchange -> {
+            byte[] body = answer.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        broken.start();
+        System.setProperty(OkHttpUtils.SERVER_PROPERTY, "127.0.0.1:" + broken.getAddress().getPort());
+        return broken;
     }
 
     private String smsCode(Activity screen, int button) throws Exception {
@@ -143,5 +168,37 @@ public class AccountTest extends AppTest {
         register.findViewById(R.id.button_register).performClick();
         waitFor(() -> "手机号或密码不正确".equals(toast()));
         assertFalse(register.isFinishing());
+    }
+
+    @Test
+    public void garbledEmptyOrFailedAnswersCrashNoScreen() throws Exception {
+        String noLists = "{\"status\":1,\"result\":{\"categorys\":[{\"catname\":\"资讯\"}]}}";
+        for (String answer : new String[]{"<html>502 Bad Gateway</html>", "", "{\"status\":0}", "{\"status\":0,\"result\":{}}", noLists}) {
+            HttpServer broken = answering(answer);
+            try {
+                HomeActivity home = open(HomeActivity.class);
+                for (int tab : new int[]{R.id.home_market, R.id.home_like, R.id.home_user}) {
+                    home.findViewById(tab).performClick();
+                }
+                Intent article = new Intent(context, DetailsActivity.class).putExtra("cid", "2").putExtra("title", "新品上市公告");
+                DetailsActivity details = Robolectric.buildActivity(DetailsActivity.class, article).setup().get();
+                open(MyCollectActivity.class);
+                LoginActivity login = open(LoginActivity.class);
+                fill(login, R.id.ed_login_user, PHONE, R.id.ed_login_pwd, PASSWORD);
+                login.findViewById(R.id.but_login).performClick();
+                RegisterActivity register = open(RegisterActivity.class);
+                fill(register, R.id.ed_nickname, "tester", R.id.ed_userphone, PHONE, R.id.ed_phone_msg, "123456",
+                        R.id.ed_user_pwd, PASSWORD, R.id.ed_user_pwd_firm, PASSWORD);
+                register.findViewById(R.id.button_register).performClick();
+                FoundPassActivity reset = open(FoundPassActivity.class);
+                fill(reset, R.id.ed_forget_phone, PHONE, R.id.ed_forget_sms, "123456", R.id.ed_forget_pwd, PASSWORD);
+                reset.findViewById(R.id.but_chage_pwd).performClick();
+                settle();
+                details.findViewById(R.id.details_start).performClick();
+                assertEquals("bean为空 ", toast());
+            } finally {
+                broken.stop(0);
+            }
+        }
     }
 }

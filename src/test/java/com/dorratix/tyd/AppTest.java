@@ -60,6 +60,12 @@ public abstract class AppTest {
         throw new AssertionError("timed out");
     }
 
+    /** Idles until no request is under way and every answer has been handled. */
+    protected static void settle() throws InterruptedException {
+        waitFor(() -> OkHttpUtils.getClient().dispatcher().runningCallsCount() == 0
+                && shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
     /** Registers PHONE on the stand-in and stores its login as LoginActivity does. */
     protected void signIn() throws IOException {
         server.register("tester", PHONE, PASSWORD);

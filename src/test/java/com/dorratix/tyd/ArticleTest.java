@@ -58,9 +58,13 @@ public class ArticleTest extends AppTest {
         assertEquals(R.drawable.start_check, heart(details));
         waitFor(() -> server.requests() > sent);
         assertTrue(post("c=member&a=favorite").contains("\"cid\":\"2\""));
+        int asked = server.requests();
         details.findViewById(R.id.details_start).performClick();
         assertEquals("取消收藏", toast());
         assertEquals(R.drawable.shoucang_normal, heart(details));
+        settle();
+        assertTrue(server.requests() > asked);
+        assertFalse(post("c=member&a=favorite").contains("\"cid\":\"2\""));
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
@@ -77,6 +78,14 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    public void recreatedNewsTabOnlyToastsThatItHasNoFragmentManager() throws Exception {
+        home();
+        controller.recreate();
+        settle();
+        assertEquals("fm为空", toast());
+    }
+
+    @Test
     public void newsTabStripHoldsTheCategoriesAndFollowsThePager() throws Exception {
         HomeActivity home = home();
         ViewGroup indicator = home.findViewById(R.id.magic_indicator1);
@@ -108,7 +117,8 @@ public class HomeTest extends AppTest {
 
     @Test
     public void bannerAdvancesEveryThreeSecondsAndLightsPositionModSize() throws Exception {
-        LinearLayout dots = home().findViewById(R.id.new_dot);
+        HomeActivity home = home();
+        LinearLayout dots = home.findViewById(R.id.new_dot);
         waitFor(() -> dots.getChildCount() == 3);
         for (int lit : new int[]{1000001 % 3, 1000002 % 3}) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -117,6 +127,13 @@ public class HomeTest extends AppTest {
                 assertEquals(i == lit ? R.drawable.dot_focuse : R.drawable.dot_normal, drawable);
             }
         }
+        // Paging two categories on destroys the first page, and its banner stops with it.
+        ViewPager banner = home.findViewById(R.id.new_viewpage);
+        ((ViewPager) home.findViewById(R.id.view_pager)).setCurrentItem(2, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        int stopped = banner.getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(stopped, banner.getCurrentItem());
     }
 
     @Test
@@ -131,6 +148,15 @@ public class HomeTest extends AppTest {
         assertTrue(left.getLayoutParams().height > 0);
         ((MyHorizontalScrollView) home.findViewById(R.id.content_horsv)).scrollTo(60, 0);
         assertEquals(60, home.findViewById(R.id.title_horsv).getScrollX());
+
+        // A new view of the same fragment gets its own adapters.
+        Fragment market = home.getSupportFragmentManager().findFragmentByTag(HomeActivity.fragment2Tag);
+        home.getSupportFragmentManager().beginTransaction().detach(market).commitNow();
+        home.getSupportFragmentManager().beginTransaction().attach(market).commitNow();
+        ListView newLeft = market.getView().findViewById(R.id.left_container_listview);
+        ListView newRight = market.getView().findViewById(R.id.right_container_listview);
+        waitFor(() -> newLeft.getAdapter() != null && newRight.getAdapter() != null);
+        assertEquals("普洱饼茶", text(newLeft.getAdapter().getView(1, null, newLeft), R.id.market_name));
     }
 
     @Test

@@ -12,8 +12,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.dorratix.tyd.AppManager;
 import com.dorratix.tyd.R;
+import com.dorratix.tyd.bean.CollectBean;
 import com.dorratix.tyd.bean.XiangQingBean;
 import com.dorratix.tyd.utils.ChageSystemTitle;
 import com.dorratix.tyd.utils.HtmlFormat;
@@ -102,7 +104,7 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        Toast.makeText(DetailsActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -111,7 +113,17 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
                         Gson gson = new Gson();
                         // bean and mcount are set before the message is sent, so the handler reads
                         // these fields and ignores msg.obj.
-                        bean = gson.fromJson(response, XiangQingBean.class);
+                        try {
+                            bean = gson.fromJson(response, XiangQingBean.class);
+                        } catch (JsonSyntaxException e) {
+                            bean = null;
+                        }
+                        if (!IsNull.getUnNullBody(bean) || !IsNull.getUnNullBody(bean.getResult())
+                                || !IsNull.getUnNullBody(bean.getResult().getContent())) {
+                            // No article: bean stays null, so the heart only shows its toast.
+                            bean = null;
+                            return;
+                        }
                         mcount = bean.getResult().getContent();
                         LogUtil.LogE("请求Count成功" + mcount.toString());
                         handler.obtainMessage(0, bean).sendToTarget();
@@ -130,17 +142,18 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
                 // Favouriting needs the article loaded and both intent extras present. Otherwise
                 // only a toast appears and state stays unchanged.
                 if (IsNull.getUnNullBody(bean) && IsNull.getUnNullBody(cid) && IsNull.getUnNullBody(title)) {
-                    RequsetLove(bean,cid,title);
                     // The icon and state flip as soon as the request is sent, and the server reply
-                    // is only logged. state starts at 0, so the first tap shows the saved icon and
-                    // the next one shows it cleared.
+                    // is only logged. state starts at 0, so the first tap adds the favourite and
+                    // shows the saved icon, and the next one removes it and shows it cleared.
                     switch (state) {
                         case 0:
+                            RequsetLove(bean,cid,title);
                             iv_love.setImageResource(R.drawable.start_check);
                             Toast.makeText(this, "收藏成功", Toast.LENGTH_SHORT).show();
                             state = 1;
                             break;
                         case 1:
+                            RemoveLove(cid);
                             iv_love.setImageResource(R.drawable.shoucang_normal);
                             Toast.makeText(this, "取消收藏", Toast.LENGTH_SHORT).show();
                             state = 0;
@@ -185,5 +198,66 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
                     }
                 });
 
+    }
+
+    /**
+     * Removes the favourite of this article: finds its id among the user's favourites by cid, then
+     * deletes it with the same request as MyCollectActivity.
+     */
+    private void RemoveLove(final String cid) {
+        OkHttpUtils
+                .post()
+                .url("https://app.shop.example/index.php?m=api&c=member&a=favorite")
+                .addParams("app_time", "" + getPhone.getTime())
+                .addParams("app_uid", "" + SPUtils.getUserName(this))
+                .addParams("app_auth", "" + SPUtils.getAuth(this))
+                .addParams("signature", "" + getPhone.getsign(SPUtils.getUserName(this), SPUtils.getAuth(this)))
+                .addParams("dosubmit", "1")
+                .build()
+                .execute(new StringCallback() {
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                        LogUtil.LogE("取消收藏" + e.getMessage());
+                    }
+
+                    @Override
+                    public void onResponse(String response, int id) {
+                        CollectBean collect;
+                        try {
+                            collect = new Gson().fromJson(response, CollectBean.class);
+                        } catch (JsonSyntaxException e) {
+                            collect = null;
+                        }
+                        if (!IsNull.getUnNullBody(collect) || !IsNull.getUnNullBody(collect.getResult())
+                                || !IsNull.getUnNullBody(collect.getResult().getLists())) {
+                            return;
+                        }
+                        for (CollectBean.ResultBean.ListsBean love : collect.getResult().getLists()) {
+                            if (cid.equals(love.getCid())) {
+                                OkHttpUtils
+                                        .post()
+                                        .url("https://app.shop.example/index.php?m=api&c=member&a=favorite")
+                                        .addParams("app_time", "" + getPhone.getTime())
+                                        .addParams("app_uid", "" + SPUtils.getUserName(DetailsActivity.this))
+                                        .addParams("app_auth", "" + SPUtils.getAuth(DetailsActivity.this))
+                                        .addParams("signature", "" + getPhone.getsign(SPUtils.getUserName(DetailsActivity.this), SPUtils.getAuth(DetailsActivity.this)))
+                                        .addParams("dosubmit", "1")
+                                        .addParams("id", love.getId())
+                                        .build()
+                                        .execute(new StringCallback() {
+                                            @Override
+                                            public void onError(Call call, Exception e, int id) {
+                                                LogUtil.LogE("取消收藏" + e.getMessage());
+                                            }
+
+                                            @Override
+                                            public void onResponse(String response, int id) {
+                                                LogUtil.LogE("取消收藏" + response);
+                                            }
+                                        });
+                            }
+                        }
+                    }
+                });
     }
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.dorratix.tyd.AppManager;
 import com.dorratix.tyd.R;
 import com.dorratix.tyd.bean.FoundBean;
@@ -49,6 +50,12 @@ public class FoundPassActivity extends AppCompatActivity implements View.OnClick
         setContentView(R.layout.activity_find_pass);
         AppManager.getAppManager().addActivity(this);
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countDownTimer.cancel();
     }
 
     private void initView() {
@@ -109,12 +116,18 @@ public class FoundPassActivity extends AppCompatActivity implements View.OnClick
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         LogUtil.LogE("修改密码:" + e.getMessage());
+                        Toast.makeText(FoundPassActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
                         Gson gson = new Gson();
-                        FoundBean foundBean = gson.fromJson(response, FoundBean.class);
+                        FoundBean foundBean;
+                        try {
+                            foundBean = gson.fromJson(response, FoundBean.class);
+                        } catch (JsonSyntaxException e) {
+                            foundBean = null;
+                        }
                         // The response carries the auth token, so only the status is logged
                         LogUtil.LogE("修改密码:" + (foundBean != null ? foundBean.getStatus() : null));
                         // Only status 1 counts as success, and any other status shows the error
@@ -148,7 +161,7 @@ public class FoundPassActivity extends AppCompatActivity implements View.OnClick
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        Toast.makeText(FoundPassActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -162,7 +175,8 @@ public class FoundPassActivity extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * Shows the remaining seconds on tv_sms, then restores the resend label when time runs out.
+     * Shows the remaining seconds on tv_sms and blocks it, then restores the resend label when time
+     * runs out.
      */
     class CountDownTimer extends android.os.CountDownTimer {
         public CountDownTimer(long millisInFuture, long countDownInterval) {
@@ -171,6 +185,7 @@ public class FoundPassActivity extends AppCompatActivity implements View.OnClick
 
         @Override
         public void onTick(long l) {
+            tv_sms.setEnabled(false);
             tv_sms.setTextColor(Color.parseColor("#CCCCCC"));
             // Integer division truncates, so 45500 ms left shows "45s".
             tv_sms.setText(l / 1000 + "s");
@@ -179,6 +194,7 @@ public class FoundPassActivity extends AppCompatActivity implements View.OnClick
 
         @Override
         public void onFinish() {
+            tv_sms.setEnabled(true);
             tv_sms.setTextColor(Color.parseColor("#919191"));
             tv_sms.setText("重新发送验证码");
         }

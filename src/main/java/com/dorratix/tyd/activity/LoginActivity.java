@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.dorratix.tyd.AppManager;
 import com.dorratix.tyd.R;
 import com.dorratix.tyd.bean.LoginBean;
@@ -105,13 +106,17 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                Toast.makeText(LoginActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onResponse(String response, int id) {
                 Gson gson = new Gson();
-                loginBean = gson.fromJson(response, LoginBean.class);
+                try {
+                    loginBean = gson.fromJson(response, LoginBean.class);
+                } catch (JsonSyntaxException e) {
+                    loginBean = null;
+                }
                 if (IsNull.getUnNullBody(loginBean)) {
                     //成功
                     if (loginBean.getStatus() == 1) {

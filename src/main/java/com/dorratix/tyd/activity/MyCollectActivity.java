@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.dorratix.tyd.AppManager;
 import com.dorratix.tyd.R;
 import com.dorratix.tyd.adapter.MyCollectAdapter;
@@ -45,14 +46,16 @@ public class MyCollectActivity extends AppCompatActivity implements View.OnClick
             switch (msg.what) {
                 case 0:
                     final CollectBean bean = (CollectBean) msg.obj;
-                    // A null bean shows a toast. An empty list is only logged and leaves the
-                    // current adapter in place.
-                    if (IsNull.getUnNullBody(bean)) {
+                    // A null bean or one without result shows a toast. An empty list is only logged
+                    // and leaves the current adapter in place.
+                    if (IsNull.getUnNullBody(bean) && IsNull.getUnNullBody(bean.getResult())) {
                         if (IsNull.getUnNullBody(bean.getResult().getLists())) {
                             // A new adapter is built on every message, bound to the list inside
                             // that message's bean.
                             adapter = new MyCollectAdapter(MyCollectActivity.this,bean.getResult().getLists());
                             listview.setAdapter(adapter);
+                            // Deletes read the rows from collectBean, so it is the bean shown.
+                            collectBean = bean;
                         } else {
                             LogUtil.LogE("数据为空" + bean.getResult().getLists());
                         }
@@ -119,15 +122,20 @@ public class MyCollectActivity extends AppCompatActivity implements View.OnClick
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                Toast.makeText(MyCollectActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onResponse(String response, int id) {
                 LogUtil.LogE("收藏..." + response);
                 Gson gson = new Gson();
-                collectBean = gson.fromJson(response, CollectBean.class);
-                handler.obtainMessage(0, collectBean).sendToTarget();
+                CollectBean bean;
+                try {
+                    bean = gson.fromJson(response, CollectBean.class);
+                } catch (JsonSyntaxException e) {
+                    bean = null;
+                }
+                handler.obtainMessage(0, bean).sendToTarget();
             }
         });
     }
@@ -150,8 +158,8 @@ public class MyCollectActivity extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * Same endpoint and signature as initData plus the favourite id. The answer replaces
-     * collectBean and goes through the handler, so the list is rebuilt from the server's reply.
+     * Same endpoint and signature as initData plus the favourite id. The answer goes through the
+     * handler, so the list and collectBean are rebuilt from the server's reply.
      */
     private void remove(String id) {
         //移除
@@ -166,15 +174,21 @@ public class MyCollectActivity extends AppCompatActivity implements View.OnClick
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                // The row is already gone here, so the list is loaded again from the server.
+                initData();
             }
 
             @Override
             public void onResponse(String response, int id) {
                 LogUtil.LogE("收藏..." + response);
                 Gson gson = new Gson();
-                collectBean = gson.fromJson(response, CollectBean.class);
-                handler.obtainMessage(0, collectBean).sendToTarget();
+                CollectBean bean;
+                try {
+                    bean = gson.fromJson(response, CollectBean.class);
+                } catch (JsonSyntaxException e) {
+                    bean = null;
+                }
+                handler.obtainMessage(0, bean).sendToTarget();
             }
         });
     }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.dorratix.tyd.AppManager;
 import com.dorratix.tyd.R;
 import com.dorratix.tyd.bean.RegisterBean;
@@ -44,6 +45,12 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
         setContentView(R.layout.activity_register);
         AppManager.getAppManager().addActivity(this);
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countDownTimer.cancel();
     }
 
     private void initView() {
@@ -109,13 +116,19 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onError(Call call, Exception e, int id) {
                 LogUtil.LogE("注册:" + e.getMessage());
+                Toast.makeText(RegisterActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onResponse(String response, int id) {
                 LogUtil.LogE("注册:" + response);
                 Gson gson = new Gson();
-                RegisterBean registerBean = gson.fromJson(response, RegisterBean.class);
+                RegisterBean registerBean;
+                try {
+                    registerBean = gson.fromJson(response, RegisterBean.class);
+                } catch (JsonSyntaxException e) {
+                    registerBean = null;
+                }
                 if (IsNull.getUnNullBody(registerBean)) {
                     //成功
                     if (registerBean.getStatus() == 1) {
@@ -138,6 +151,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                Toast.makeText(RegisterActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
             }
             @Override
             public void onResponse(String response, int id) {
@@ -150,8 +164,8 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
     }
     /**
      * Shares the simple name of android.os.CountDownTimer, so the field above uses this subclass.
-     * Ticks grey out the label and show the seconds left; finishing restores the colour and the
-     * resend text.
+     * Ticks grey out and block the label and show the seconds left; finishing restores the colour
+     * and the resend text.
      */
     class CountDownTimer extends android.os.CountDownTimer {
         public CountDownTimer(long millisInFuture, long countDownInterval) {
@@ -159,12 +173,14 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
         }
         @Override
         public void onTick(long millisUntilFinished) {
+            but_send_msg.setEnabled(false);
             but_send_msg.setTextColor(Color.parseColor("#CCCCCC"));
             but_send_msg.setText(millisUntilFinished / 1000 + "s");
         }
 
         @Override
         public void onFinish() {
+            but_send_msg.setEnabled(true);
             but_send_msg.setTextColor(Color.parseColor("#919191"));
             but_send_msg.setText("重新发送验证码");
         }

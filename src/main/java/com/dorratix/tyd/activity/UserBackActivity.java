@@ -88,13 +88,14 @@ public class UserBackActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onError(Call call, Exception e, int id) {
                 LogUtil.LogE("意见反馈"+e.getMessage());
+                Toast.makeText(UserBackActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onResponse(String response, int id) {
                 LogUtil.LogE("意见反馈"+response);
                 // Any response counts as success, since the body is logged but never parsed. On a
-                // network error the screen stays open and only a log line is written.
+                // network error the screen stays open and shows a toast.
                 Toast.makeText(UserBackActivity.this, "提交成功", Toast.LENGTH_SHORT).show();
                 finish();
             }

@@ -22,6 +22,7 @@ public class CollectBean {
 
             private String id;
             private String title;
+            private String cid;
 
             public String getId() {
                 return id;
@@ -29,6 +30,10 @@ public class CollectBean {
 
             public String getTitle() {
                 return title;
+            }
+
+            public String getCid() {
+                return cid;
             }
         }
     }

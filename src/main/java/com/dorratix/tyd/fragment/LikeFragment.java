@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.dorratix.tyd.AppManager;
 import com.dorratix.tyd.R;
 import com.dorratix.tyd.adapter.MyCollectAdapter;
@@ -60,8 +61,13 @@ public class LikeFragment extends Fragment {
 
             @Override
             public void onResponse(String response, int id) {
-                CollectBean bean = new Gson().fromJson(response, CollectBean.class);
-                if (IsNull.getUnNullBody(bean) && getActivity() != null) {
+                CollectBean bean;
+                try {
+                    bean = new Gson().fromJson(response, CollectBean.class);
+                } catch (JsonSyntaxException e) {
+                    bean = null;
+                }
+                if (IsNull.getUnNullBody(bean) && IsNull.getUnNullBody(bean.getResult()) && getActivity() != null) {
                     listview.setAdapter(new MyCollectAdapter(getActivity(), bean.getResult().getLists()));
                 }
             }

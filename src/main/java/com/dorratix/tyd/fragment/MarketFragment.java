@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.dorratix.tyd.AppManager;
 import com.dorratix.tyd.R;
 import com.dorratix.tyd.adapter.ALeftAdapter;
@@ -45,6 +46,15 @@ public class MarketFragment extends Fragment{
         initData();
         return inflate;
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The adapters belong to the lists of this view; a new view gets new ones.
+        leftadapter = null;
+        myRightAdapter = null;
+    }
+
     private void initView() {
         title_horsv = (MyHorizontalScrollView) inflate.findViewById(R.id.title_horsv);
         left_container_listview = (ListView) inflate.findViewById(R.id.left_container_listview);
@@ -70,7 +80,12 @@ public class MarketFragment extends Fragment{
                     public void onResponse(String response, int id) {
                         LogUtil.LogE("行情页面"+response);
                         Gson gson = new Gson();
-                        MarketBean bean = gson.fromJson(response, MarketBean.class);
+                        MarketBean bean;
+                        try {
+                            bean = gson.fromJson(response, MarketBean.class);
+                        } catch (JsonSyntaxException e) {
+                            bean = null;
+                        }
                         if (IsNull.getUnNullBody(bean)){
                             handler.obtainMessage(0,bean).sendToTarget();
                         }
@@ -86,7 +101,7 @@ public class MarketFragment extends Fragment{
                 case 0:
                     MarketBean marketbean = (MarketBean) msg.obj;
                     if (IsNull.getUnNullBody(marketbean)){
-                        if (IsNull.getUnNullBody(marketbean.getResult().getData())){
+                        if (IsNull.getUnNullBody(marketbean.getResult()) && IsNull.getUnNullBody(marketbean.getResult().getData())){
                             if (leftadapter == null){
                                 leftadapter = new ALeftAdapter(getActivity(), marketbean.getResult().getData());
                                 left_container_listview.setAdapter(leftadapter);

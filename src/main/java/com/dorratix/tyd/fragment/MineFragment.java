@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.dorratix.tyd.AppManager;
 import com.dorratix.tyd.R;
 import com.dorratix.tyd.activity.FoundPassActivity;
@@ -139,7 +140,12 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                     public void onResponse(String response, int id) {
                         LogUtil.LogE("我是个人中心" + response);
                         Gson gson = new Gson();
-                        UserBean userBean = gson.fromJson(response, UserBean.class);
+                        UserBean userBean;
+                        try {
+                            userBean = gson.fromJson(response, UserBean.class);
+                        } catch (JsonSyntaxException e) {
+                            userBean = null;
+                        }
                         handler.obtainMessage(0, userBean).sendToTarget();
                     }
                 });
@@ -152,7 +158,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             switch (msg.what) {
                 case 0:
                     UserBean bean = (UserBean) msg.obj;
-                    if (IsNull.getUnNullBody(bean)) {
+                    if (IsNull.getUnNullBody(bean) && IsNull.getUnNullBody(bean.getResult())) {
                         if (IsNull.getUnNullBody(bean.getResult().getGroupname())) {
                             dengji.setText(bean.getResult().getGroupname());
                         }

@@ -19,6 +19,7 @@ import android.widget.ScrollView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.dorratix.tyd.R;
 import com.dorratix.tyd.activity.DetailsActivity;
 import com.dorratix.tyd.adapter.NewListAdapter;
@@ -63,6 +64,13 @@ public class NewContentFragment extends Fragment {
         return inflate;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The banner stops with its view.
+        handler.removeCallbacksAndMessages(null);
+    }
+
     //如果不清理，会一直添加....如果不止第一次切换，会重复添加
     private void initdot() {
         if (ivList != null) {
@@ -95,7 +103,7 @@ public class NewContentFragment extends Fragment {
 
     /**
      * Posts what 1 after 3000 ms; case 1 calls this again, so each chain keeps paging every three
-     * seconds.
+     * seconds until onDestroyView removes it.
      */
     protected void sendDelayedMessage() {
         //发送延时消息
@@ -201,15 +209,26 @@ public class NewContentFragment extends Fragment {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         LogUtil.LogE("请求失败......");
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "请求失败", Toast.LENGTH_SHORT).show();
+                        }
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
                         LogUtil.LogE("请求成功"+response);
                         Gson gson = new Gson();
-                        newsBean = gson.fromJson(response, NewsBean.class);
+                        try {
+                            newsBean = gson.fromJson(response, NewsBean.class);
+                        } catch (JsonSyntaxException e) {
+                            newsBean = null;
+                        }
+                        // A view destroyed meanwhile gets nothing, so its banner does not start.
+                        if (getView() == null || !IsNull.getUnNullBody(newsBean) || !IsNull.getUnNullBody(newsBean.getResult())) {
+                            return;
+                        }
                         banner = newsBean.getResult().getLists();
-                        Log.e("bbbbbbb", banner.toString());
+                        Log.e("bbbbbbb", String.valueOf(banner));
                         // The same parsed bean goes out as 2 and then 3; that order is what lets
                         // case 0 find vpadapter.
                         handler.obtainMessage(2, newsBean).sendToTarget();

@@ -17,6 +17,7 @@ import com.google.gson.Gson;
 import com.dorratix.tyd.AppManager;
 import com.dorratix.tyd.R;
 import com.dorratix.tyd.bean.NewsBean;
+import com.dorratix.tyd.utils.IsNull;
 import com.dorratix.tyd.utils.LogUtil;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.Callback;
@@ -84,14 +85,22 @@ public class NewsFragment extends Fragment {
 
                     @Override
                     public void onResponse(NewsBean response, int id) {
+                        if (!IsNull.getUnNullBody(response) || !IsNull.getUnNullBody(response.getResult())
+                                || !IsNull.getUnNullBody(response.getResult().getCategorys())) {
+                            return;
+                        }
                         LogUtil.LogE("解析正常"+response.getResult().getCategorys());
                         bean = response;
-                        // Appends to the list the pager adapter shares, so each response adds its
-                        // categories again rather than replacing them.
+                        // Replaces the contents of the list the pager adapter shares, so a new view's
+                        // response does not add the categories again.
+                        mDataList.clear();
                         mDataList.addAll(response.getResult().getCategorys());
-                        // The pager count reads mDataList, so it is notified after the append and
-                        // before the strip is built from the same list.
-                        adapter.notifyDataSetChanged();
+                        // The pager count reads mDataList, so it is notified after the change and
+                        // before the strip is built from the same list. Without setData there is no
+                        // adapter, and initview has shown its toast.
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
                         initAdapter();
                         LogUtil.LogE("那就没办法了");
                     }
