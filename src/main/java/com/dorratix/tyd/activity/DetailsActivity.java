@@ -24,6 +24,7 @@ import com.dorratix.tyd.utils.LogUtil;
 import com.dorratix.tyd.utils.SPUtils;
 import com.dorratix.tyd.utils.getPhone;
 import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import okhttp3.Call;
@@ -205,14 +206,7 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
      * deletes it with the same request as MyCollectActivity.
      */
     private void RemoveLove(final String cid) {
-        OkHttpUtils
-                .post()
-                .url("https://app.shop.example/index.php?m=api&c=member&a=favorite")
-                .addParams("app_time", "" + getPhone.getTime())
-                .addParams("app_uid", "" + SPUtils.getUserName(this))
-                .addParams("app_auth", "" + SPUtils.getAuth(this))
-                .addParams("signature", "" + getPhone.getsign(SPUtils.getUserName(this), SPUtils.getAuth(this)))
-                .addParams("dosubmit", "1")
+        favoriteRequest()
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -234,14 +228,7 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
                         }
                         for (CollectBean.ResultBean.ListsBean love : collect.getResult().getLists()) {
                             if (cid.equals(love.getCid())) {
-                                OkHttpUtils
-                                        .post()
-                                        .url("https://app.shop.example/index.php?m=api&c=member&a=favorite")
-                                        .addParams("app_time", "" + getPhone.getTime())
-                                        .addParams("app_uid", "" + SPUtils.getUserName(DetailsActivity.this))
-                                        .addParams("app_auth", "" + SPUtils.getAuth(DetailsActivity.this))
-                                        .addParams("signature", "" + getPhone.getsign(SPUtils.getUserName(DetailsActivity.this), SPUtils.getAuth(DetailsActivity.this)))
-                                        .addParams("dosubmit", "1")
+                                favoriteRequest()
                                         .addParams("id", love.getId())
                                         .build()
                                         .execute(new StringCallback() {
@@ -259,5 +246,20 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
                         }
                     }
                 });
+    }
+
+    /**
+     * The signed favourites request: alone it lists the user's favourites, with an id it deletes
+     * that one.
+     */
+    private PostFormBuilder favoriteRequest() {
+        return OkHttpUtils
+                .post()
+                .url("https://app.shop.example/index.php?m=api&c=member&a=favorite")
+                .addParams("app_time", "" + getPhone.getTime())
+                .addParams("app_uid", "" + SPUtils.getUserName(this))
+                .addParams("app_auth", "" + SPUtils.getAuth(this))
+                .addParams("signature", "" + getPhone.getsign(SPUtils.getUserName(this), SPUtils.getAuth(this)))
+                .addParams("dosubmit", "1");
     }
 }
