@@ -24,20 +24,20 @@ public class NewListAdapter extends BaseAdapter {
     private View inflate;
     ArrayList<String> mlist;
     Context context;
-    List<NewsBean.ResultBean.ListsBean> bannert;
+    List<NewsBean.ResultBean.ListsBean> lists;
 
-    public NewListAdapter(Context context, List<NewsBean.ResultBean.ListsBean> Banners) {
+    public NewListAdapter(Context context, List<NewsBean.ResultBean.ListsBean> lists) {
         this.context = context;
-        this.bannert = Banners;
+        this.lists = lists;
     }
     @Override
     public int getCount() {
-        return bannert!=null? bannert.size():0;
+        return lists!=null? lists.size():0;
     }
 
     @Override
     public Object getItem(int i) {
-        return bannert.get(i);
+        return lists.get(i);
     }
 
     @Override
@@ -50,16 +50,14 @@ public class NewListAdapter extends BaseAdapter {
         inflate = View.inflate(context, R.layout.new_listitem, null);
         initView();
         name.setText("\u6d4b\u8bd5\u6d4b\u8bd5\u6d4b\u8bd5\u6d4b\u8bd5\u6d4b\u8bd5\u6d4b\u8bd5\u6d4b\u8bd5\u6d4b\u8bd5\u6d4b\u8bd5\u6d4b\u8bd5\u6d4b\u8bd5\u6d4b\u8bd5\u6d4b\u8bd5\u6d4b\u8bd5\u6d4b\u8bd5\u6d4b\u8bd5\u6d4b\u8bd5");
-        source.setText(bannert.get(i).getCopyfrom());
-        like.setText(bannert.get(i).getFavorite());
+        source.setText(lists.get(i).getCopyfrom());
+        like.setText(lists.get(i).getFavorite());
 
-        String inputtime = bannert.get(i).getInputtime();
+        String inputtime = lists.get(i).getInputtime();
 
         SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
-        Long along=new Long(inputtime);
-        String d=sdf1.format(along);
-        time.setText(d.toString());
-        ImageLoader.getInstance().displayImage(bannert.get(i).getThumb(),img);
+        time.setText(sdf1.format(Long.parseLong(inputtime)));
+        ImageLoader.getInstance().displayImage(lists.get(i).getThumb(),img);
 
         return inflate;
     }
