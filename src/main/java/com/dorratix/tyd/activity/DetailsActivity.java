@@ -38,7 +38,7 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
     private TextView mtitle;
     private TextView time;
 
-    private String mcount;
+    private String content;
     private String title;
     String cid;
 
@@ -58,7 +58,7 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
                 case 0:
                     WebView webview = (WebView) findViewById(R.id.item_content);
                     webview.getSettings().setJavaScriptEnabled(true);
-                    webview.loadDataWithBaseURL(null, HtmlFormat.getNewContent(mcount), "text/html" , "utf-8", null);
+                    webview.loadDataWithBaseURL(null, HtmlFormat.getNewContent(content), "text/html" , "utf-8", null);
                     author.setText(bean.getResult().getCopyfrom());
                     mtitle.setText(bean.getResult().getTitle());
                     time.setText(bean.getResult().getUpdatetime());
@@ -112,7 +112,7 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
                     public void onResponse(String response, int id) {
                         LogUtil.LogE("内容" + response);
                         Gson gson = new Gson();
-                        // bean and mcount are set before the message is sent, so the handler reads
+                        // bean and content are set before the message is sent, so the handler reads
                         // these fields and ignores msg.obj.
                         try {
                             bean = gson.fromJson(response, XiangQingBean.class);
@@ -125,8 +125,8 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
                             bean = null;
                             return;
                         }
-                        mcount = bean.getResult().getContent();
-                        LogUtil.LogE("请求Count成功" + mcount.toString());
+                        content = bean.getResult().getContent();
+                        LogUtil.LogE("请求Count成功" + content);
                         handler.obtainMessage(0, bean).sendToTarget();
                     }
                 });
@@ -148,7 +148,7 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
                     // shows the saved icon, and the next one removes it and shows it cleared.
                     switch (state) {
                         case 0:
-                            RequsetLove(bean,cid,title);
+                            RequestLove(bean,cid,title);
                             iv_love.setImageResource(R.drawable.start_check);
                             Toast.makeText(this, "收藏成功", Toast.LENGTH_SHORT).show();
                             state = 1;
@@ -172,7 +172,7 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
      * signature is built from the same stored user name and auth that go out as app_uid and
      * app_auth.
      */
-    private void RequsetLove(XiangQingBean bean, String cid, String title) {
+    private void RequestLove(XiangQingBean bean, String cid, String title) {
 
         OkHttpUtils
                 .post()
