@@ -51,7 +51,7 @@ public class NewContentFragment extends Fragment {
     private NewsBean newsBean;
     ScrollView scrollView;
 
-    public List<NewsBean.ResultBean.ListsBean> banner;
+    public List<NewsBean.ResultBean.ListsBean> lists;
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -227,8 +227,8 @@ public class NewContentFragment extends Fragment {
                         if (getView() == null || !IsNull.getUnNullBody(newsBean) || !IsNull.getUnNullBody(newsBean.getResult())) {
                             return;
                         }
-                        banner = newsBean.getResult().getLists();
-                        Log.e("bbbbbbb", String.valueOf(banner));
+                        lists = newsBean.getResult().getLists();
+                        Log.e("bbbbbbb", String.valueOf(lists));
                         // The same parsed bean goes out as 2 and then 3; that order is what lets
                         // case 0 find vpadapter.
                         handler.obtainMessage(2, newsBean).sendToTarget();
@@ -255,11 +255,11 @@ public class NewContentFragment extends Fragment {
                 // banners lights dot 1; only dots held in ivList change.
                 for (int i = 0; i < ivList.size(); i++) {
                     //设置选择的点
-                    int bannerSize = position % newsBean.getResult().getBanner().size();
+                    int selected = position % newsBean.getResult().getBanner().size();
                     //与position这一条件一模一样就说明在i初这一刻等于position
                     if (position % newsBean.getResult().getBanner().size() == i) {
                         //设置选中页的红点
-                        ivList.get(bannerSize).setImageResource(R.drawable.dot_focuse);
+                        ivList.get(selected).setImageResource(R.drawable.dot_focuse);
                     } else {
                         ivList.get(i).setImageResource(R.drawable.dot_normal);
                     }
