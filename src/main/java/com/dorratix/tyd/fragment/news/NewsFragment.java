@@ -186,8 +186,7 @@ public class NewsFragment extends Fragment {
         @Override
         public NewsBean parseNetworkResponse(Response response, int id) throws Exception {
             String string = response.body().string();
-            NewsBean user = new Gson().fromJson(string, NewsBean.class);
-            return user;
+            return new Gson().fromJson(string, NewsBean.class);
         }
     }
 
@@ -195,7 +194,7 @@ public class NewsFragment extends Fragment {
          List<NewsBean.ResultBean.CategorysBean> titles;
          public BasePagerAdapter(FragmentManager fm) {
              super(fm);
-             // Shares mDataList rather than copying it, so appends in initData change getCount
+             // Shares mDataList rather than copying it, so changes in initData reach getCount
              // without a new adapter.
              titles = mDataList;
 
