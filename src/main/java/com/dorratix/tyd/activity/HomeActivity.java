@@ -140,7 +140,7 @@ public class HomeActivity extends AppCompatActivity {
         // the news fragment under fragment1Tag and adding it again would duplicate it. The
         // listener later finds this instance by that same tag.
         if (savedInstanceState == null) {
-            android.support.v4.app.FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentManager fragmentManager = getSupportFragmentManager();
             NewsFragment newsFragment = new NewsFragment();
             newsFragment.setData(fragmentManager);
             fragmentManager.beginTransaction().replace(R.id.home_frame, newsFragment, fragment1Tag).commit();
