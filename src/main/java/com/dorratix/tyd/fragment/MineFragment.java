@@ -70,13 +70,13 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         name = (TextView) inflate.findViewById(R.id.me_name);
         dengji = (TextView) inflate.findViewById(R.id.dengji);
         LinearLayout updata = (LinearLayout) inflate.findViewById(R.id.me_updata);
-        LinearLayout head = (LinearLayout) inflate.findViewById(R.id.me_updata_head);
+        LinearLayout updataHead = (LinearLayout) inflate.findViewById(R.id.me_updata_head);
         LinearLayout pass = (LinearLayout) inflate.findViewById(R.id.me_updata_pass);
         LinearLayout collect = (LinearLayout) inflate.findViewById(R.id.me_collect);
         LinearLayout feedback = (LinearLayout) inflate.findViewById(R.id.me_user_feedback);
         Button shengji = (Button) inflate.findViewById(R.id.shengji);
         updata.setOnClickListener(this);
-        head.setOnClickListener(this);
+        updataHead.setOnClickListener(this);
         pass.setOnClickListener(this);
         collect.setOnClickListener(this);
         feedback.setOnClickListener(this);
