@@ -184,11 +184,11 @@ public class FoundPassActivity extends AppCompatActivity implements View.OnClick
         }
 
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             tv_sms.setEnabled(false);
             tv_sms.setTextColor(Color.parseColor("#CCCCCC"));
             // Integer division truncates, so 45500 ms left shows "45s".
-            tv_sms.setText(l / 1000 + "s");
+            tv_sms.setText(millisUntilFinished / 1000 + "s");
 
         }
 
