@@ -94,15 +94,14 @@ public class MyCollectActivity extends AppCompatActivity implements View.OnClick
         //获得上下文菜单被激活的菜单信息对象
         AdapterView.AdapterContextMenuInfo menuInfo = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
         //为了确定哪一个ListView菜单项被选定，可以通过menuInfo.id传递被选定的菜单项的记录ID
-        int id = (int) menuInfo.id;
+        int position = (int) menuInfo.id;
         switch (item.getItemId()) {
             case 0:
                 // The id is read before the row is removed locally. The server request is sent
                 // first and the local list changes without waiting for its answer.
-                String id1 = collectBean.getResult().getLists().get(id).getId();
-                remove(id1);
-                // id is an int, so List.remove(int) removes by position, not by value.
-                collectBean.getResult().getLists().remove(id);
+                remove(collectBean.getResult().getLists().get(position).getId());
+                // position is an int, so List.remove(int) removes by position, not by value.
+                collectBean.getResult().getLists().remove(position);
                 adapter.notifyDataSetChanged();
                 break;
         }
