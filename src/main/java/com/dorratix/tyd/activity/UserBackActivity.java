@@ -76,7 +76,7 @@ public class UserBackActivity extends AppCompatActivity implements View.OnClickL
     private void RequestBack() {
         OkHttpUtils.post()
                 .url("https://app.shop.example/index.php?m=api&c=suggest&a=add")
-                .addParams("formid",""+12)
+                .addParams("formid","12")
                 .addParams("content",""+ed_conten.getText().toString())
                 .addParams("phone", ed_phone.getText().toString())
                 .addParams("app_time", "" + getPhone.getTime())
