@@ -12,7 +12,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.dorratix.tyd.AppManager;
 import com.dorratix.tyd.R;
 import com.dorratix.tyd.bean.CollectBean;
@@ -22,6 +21,7 @@ import com.dorratix.tyd.utils.HtmlFormat;
 import com.dorratix.tyd.utils.IsNull;
 import com.dorratix.tyd.utils.LogUtil;
 import com.dorratix.tyd.utils.SPUtils;
+import com.dorratix.tyd.utils.UtilTools;
 import com.dorratix.tyd.utils.getPhone;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
@@ -114,11 +114,7 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
                         Gson gson = new Gson();
                         // bean and content are set before the message is sent, so the handler reads
                         // these fields and ignores msg.obj.
-                        try {
-                            bean = gson.fromJson(response, XiangQingBean.class);
-                        } catch (JsonSyntaxException e) {
-                            bean = null;
-                        }
+                        bean = UtilTools.fromJson(gson, response, XiangQingBean.class);
                         if (!IsNull.getUnNullBody(bean) || !IsNull.getUnNullBody(bean.getResult())
                                 || !IsNull.getUnNullBody(bean.getResult().getContent())) {
                             // No article: bean stays null, so the heart only shows its toast.
@@ -216,12 +212,7 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
 
                     @Override
                     public void onResponse(String response, int id) {
-                        CollectBean collect;
-                        try {
-                            collect = new Gson().fromJson(response, CollectBean.class);
-                        } catch (JsonSyntaxException e) {
-                            collect = null;
-                        }
+                        CollectBean collect = UtilTools.fromJson(new Gson(), response, CollectBean.class);
                         if (!IsNull.getUnNullBody(collect) || !IsNull.getUnNullBody(collect.getResult())
                                 || !IsNull.getUnNullBody(collect.getResult().getLists())) {
                             return;

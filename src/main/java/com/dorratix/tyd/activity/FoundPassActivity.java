@@ -11,7 +11,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.dorratix.tyd.AppManager;
 import com.dorratix.tyd.R;
 import com.dorratix.tyd.bean.FoundBean;
@@ -19,6 +18,7 @@ import com.dorratix.tyd.utils.ChageSystemTitle;
 import com.dorratix.tyd.utils.IsNull;
 import com.dorratix.tyd.utils.LogUtil;
 import com.dorratix.tyd.utils.SPUtils;
+import com.dorratix.tyd.utils.UtilTools;
 import com.dorratix.tyd.utils.getPhone;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -122,12 +122,7 @@ public class FoundPassActivity extends AppCompatActivity implements View.OnClick
                     @Override
                     public void onResponse(String response, int id) {
                         Gson gson = new Gson();
-                        FoundBean foundBean;
-                        try {
-                            foundBean = gson.fromJson(response, FoundBean.class);
-                        } catch (JsonSyntaxException e) {
-                            foundBean = null;
-                        }
+                        FoundBean foundBean = UtilTools.fromJson(gson, response, FoundBean.class);
                         // The response carries the auth token, so only the status is logged
                         LogUtil.LogE("修改密码:" + (foundBean != null ? foundBean.getStatus() : null));
                         // Only status 1 counts as success, and any other status shows the error

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.dorratix.tyd.AppManager;
 import com.dorratix.tyd.R;
 import com.dorratix.tyd.bean.LoginBean;
@@ -19,6 +18,7 @@ import com.dorratix.tyd.utils.ChageSystemTitle;
 import com.dorratix.tyd.utils.IsNull;
 import com.dorratix.tyd.utils.LogUtil;
 import com.dorratix.tyd.utils.SPUtils;
+import com.dorratix.tyd.utils.UtilTools;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -112,11 +112,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void onResponse(String response, int id) {
                 Gson gson = new Gson();
-                try {
-                    loginBean = gson.fromJson(response, LoginBean.class);
-                } catch (JsonSyntaxException e) {
-                    loginBean = null;
-                }
+                loginBean = UtilTools.fromJson(gson, response, LoginBean.class);
                 if (IsNull.getUnNullBody(loginBean)) {
                     //成功
                     if (loginBean.getStatus() == 1) {

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.dorratix.tyd.AppManager;
 import com.dorratix.tyd.R;
 import com.dorratix.tyd.adapter.MyCollectAdapter;
@@ -23,6 +22,7 @@ import com.dorratix.tyd.utils.ChageSystemTitle;
 import com.dorratix.tyd.utils.IsNull;
 import com.dorratix.tyd.utils.LogUtil;
 import com.dorratix.tyd.utils.SPUtils;
+import com.dorratix.tyd.utils.UtilTools;
 import com.dorratix.tyd.utils.getPhone;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -128,12 +128,7 @@ public class MyCollectActivity extends AppCompatActivity implements View.OnClick
             public void onResponse(String response, int id) {
                 LogUtil.LogE("收藏..." + response);
                 Gson gson = new Gson();
-                CollectBean bean;
-                try {
-                    bean = gson.fromJson(response, CollectBean.class);
-                } catch (JsonSyntaxException e) {
-                    bean = null;
-                }
+                CollectBean bean = UtilTools.fromJson(gson, response, CollectBean.class);
                 handler.obtainMessage(0, bean).sendToTarget();
             }
         });
@@ -181,12 +176,7 @@ public class MyCollectActivity extends AppCompatActivity implements View.OnClick
             public void onResponse(String response, int id) {
                 LogUtil.LogE("收藏..." + response);
                 Gson gson = new Gson();
-                CollectBean bean;
-                try {
-                    bean = gson.fromJson(response, CollectBean.class);
-                } catch (JsonSyntaxException e) {
-                    bean = null;
-                }
+                CollectBean bean = UtilTools.fromJson(gson, response, CollectBean.class);
                 handler.obtainMessage(0, bean).sendToTarget();
             }
         });

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.dorratix.tyd.AppManager;
 import com.dorratix.tyd.R;
 import com.dorratix.tyd.bean.RegisterBean;
@@ -19,6 +18,7 @@ import com.dorratix.tyd.utils.ChageSystemTitle;
 import com.dorratix.tyd.utils.IsNull;
 import com.dorratix.tyd.utils.LogUtil;
 import com.dorratix.tyd.utils.SPUtils;
+import com.dorratix.tyd.utils.UtilTools;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -123,12 +123,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
             public void onResponse(String response, int id) {
                 LogUtil.LogE("注册:" + response);
                 Gson gson = new Gson();
-                RegisterBean registerBean;
-                try {
-                    registerBean = gson.fromJson(response, RegisterBean.class);
-                } catch (JsonSyntaxException e) {
-                    registerBean = null;
-                }
+                RegisterBean registerBean = UtilTools.fromJson(gson, response, RegisterBean.class);
                 if (IsNull.getUnNullBody(registerBean)) {
                     //成功
                     if (registerBean.getStatus() == 1) {

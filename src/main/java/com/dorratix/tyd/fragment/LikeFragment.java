@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.dorratix.tyd.AppManager;
 import com.dorratix.tyd.R;
 import com.dorratix.tyd.adapter.MyCollectAdapter;
@@ -17,6 +16,7 @@ import com.dorratix.tyd.bean.CollectBean;
 import com.dorratix.tyd.utils.IsNull;
 import com.dorratix.tyd.utils.LogUtil;
 import com.dorratix.tyd.utils.SPUtils;
+import com.dorratix.tyd.utils.UtilTools;
 import com.dorratix.tyd.utils.getPhone;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -61,12 +61,7 @@ public class LikeFragment extends Fragment {
 
             @Override
             public void onResponse(String response, int id) {
-                CollectBean bean;
-                try {
-                    bean = new Gson().fromJson(response, CollectBean.class);
-                } catch (JsonSyntaxException e) {
-                    bean = null;
-                }
+                CollectBean bean = UtilTools.fromJson(new Gson(), response, CollectBean.class);
                 if (IsNull.getUnNullBody(bean) && IsNull.getUnNullBody(bean.getResult()) && getActivity() != null) {
                     listview.setAdapter(new MyCollectAdapter(getActivity(), bean.getResult().getLists()));
                 }

@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.dorratix.tyd.AppManager;
 import com.dorratix.tyd.R;
 import com.dorratix.tyd.adapter.ALeftAdapter;
@@ -80,12 +79,7 @@ public class MarketFragment extends Fragment{
                     public void onResponse(String response, int id) {
                         LogUtil.LogE("行情页面"+response);
                         Gson gson = new Gson();
-                        MarketBean bean;
-                        try {
-                            bean = gson.fromJson(response, MarketBean.class);
-                        } catch (JsonSyntaxException e) {
-                            bean = null;
-                        }
+                        MarketBean bean = UtilTools.fromJson(gson, response, MarketBean.class);
                         if (IsNull.getUnNullBody(bean)){
                             handler.obtainMessage(0,bean).sendToTarget();
                         }

@@ -18,7 +18,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.dorratix.tyd.AppManager;
 import com.dorratix.tyd.R;
 import com.dorratix.tyd.activity.FoundPassActivity;
@@ -31,6 +30,7 @@ import com.dorratix.tyd.bean.UserBean;
 import com.dorratix.tyd.utils.IsNull;
 import com.dorratix.tyd.utils.LogUtil;
 import com.dorratix.tyd.utils.SPUtils;
+import com.dorratix.tyd.utils.UtilTools;
 import com.dorratix.tyd.utils.getPhone;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -140,12 +140,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                     public void onResponse(String response, int id) {
                         LogUtil.LogE("我是个人中心" + response);
                         Gson gson = new Gson();
-                        UserBean userBean;
-                        try {
-                            userBean = gson.fromJson(response, UserBean.class);
-                        } catch (JsonSyntaxException e) {
-                            userBean = null;
-                        }
+                        UserBean userBean = UtilTools.fromJson(gson, response, UserBean.class);
                         handler.obtainMessage(0, userBean).sendToTarget();
                     }
                 });

@@ -5,6 +5,9 @@ import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+
 public class UtilTools {
     /**
      * Makes the list as tall as all its rows, so that it can sit inside a ScrollView.
@@ -23,5 +26,16 @@ public class UtilTools {
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         params.height = height + listView.getDividerHeight() * (adapter.getCount() - 1);
         listView.setLayoutParams(params);
+    }
+
+    /**
+     * The reply as the given bean, or null when it is not JSON of that shape.
+     */
+    public static <T> T fromJson(Gson gson, String json, Class<T> type) {
+        try {
+            return gson.fromJson(json, type);
+        } catch (JsonSyntaxException e) {
+            return null;
+        }
     }
 }

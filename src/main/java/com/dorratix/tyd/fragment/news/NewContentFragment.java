@@ -19,7 +19,6 @@ import android.widget.ScrollView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.dorratix.tyd.R;
 import com.dorratix.tyd.activity.DetailsActivity;
 import com.dorratix.tyd.adapter.NewListAdapter;
@@ -27,6 +26,7 @@ import com.dorratix.tyd.adapter.NewVpAdapter;
 import com.dorratix.tyd.bean.NewsBean;
 import com.dorratix.tyd.utils.IsNull;
 import com.dorratix.tyd.utils.LogUtil;
+import com.dorratix.tyd.utils.UtilTools;
 import com.dorratix.tyd.view.ChildViewPager;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -218,11 +218,7 @@ public class NewContentFragment extends Fragment {
                     public void onResponse(String response, int id) {
                         LogUtil.LogE("请求成功"+response);
                         Gson gson = new Gson();
-                        try {
-                            newsBean = gson.fromJson(response, NewsBean.class);
-                        } catch (JsonSyntaxException e) {
-                            newsBean = null;
-                        }
+                        newsBean = UtilTools.fromJson(gson, response, NewsBean.class);
                         // A view destroyed meanwhile gets nothing, so its banner does not start.
                         if (getView() == null || !IsNull.getUnNullBody(newsBean) || !IsNull.getUnNullBody(newsBean.getResult())) {
                             return;
